@@ -212,10 +212,9 @@ public class PickUpActivity extends AppCompatActivity {
 
                         if (individualOrdersResponse.getSuccess())
                         {
-                            // The rating request is keyed by the customer id and is started before
-                            // the rest of the order is shown; it dereferences getCustomerId
-                            // without the null check used further down.
-                            display_RestaurantsRating(individualOrdersResponse.getData().getOrder().getCustomerId().getId());
+                            // The rating request is keyed by the restaurant id and is started
+                            // before the rest of the order is shown.
+                            display_RestaurantsRating(individualOrdersResponse.getData().getOrder().getRestaurant().getId());
 
                             txtOrderId.setText("Order Id: "+individualOrdersResponse.getData().getOrder().getBookingId());
                             txtRestName.setText(individualOrdersResponse.getData().getOrder().getRestaurant().getName());
@@ -383,12 +382,12 @@ public class PickUpActivity extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
     }
 
-    private void display_RestaurantsRating(String customerId)
+    private void display_RestaurantsRating(String restaurantId)
     {
         Call<JsonObject> restaurantRating= RetrofitInstance.getRetrofitInstance().create(ApiInterface.class).getRestaurantRating
                 (
                         allsharedpreference.getShared_String("Token"),
-                        customerId
+                        restaurantId
                 );
         try {
             restaurantRating.enqueue(new Callback<JsonObject>() {
