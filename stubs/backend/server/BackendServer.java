@@ -76,8 +76,9 @@ public class BackendServer {
         int status = 200;
         byte[] reply;
         String contentType = "application/json";
-        if (route.startsWith("GET /uploads/") && uploads.containsKey(path.substring(9))) {
-            reply = uploads.get(path.substring(9));
+        if (route.startsWith("GET /uploads/")) {
+            reply = uploads.getOrDefault(path.substring(9), new byte[0]);
+            status = reply.length == 0 ? 404 : 200;
             contentType = "image/jpeg";
         } else {
             JsonObject answer;

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.view.View;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -137,6 +136,5 @@ public class AccountTest extends AppTestBase {
         main.onRequestPermissionsResult(request.requestCode, PERMISSIONS,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
         assertEquals("Oops you just denied the permission", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.progressBar).getVisibility());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -40,6 +41,9 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void pushShowsOneNotificationOnTheSplashChannel() {
+        Intent messagingEvent = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage("com.telredex");
+        assertEquals(MyFirebaseMessagingService.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveService(messagingEvent, 0).serviceInfo.name);
         Robolectric.buildActivity(SplashActivity.class).setup();
         Bundle push = new Bundle();
         push.putString("gcm.n.e", "1");
