@@ -68,12 +68,13 @@ public class AccountTest extends AppTestBase {
         waitForItems(list, 1);
         assertEquals("#1004", text(row(list, 0), R.id.txtId));
         assertEquals("Delivered", text(row(list, 0), R.id.txtStatus));
+        assertEquals("01 Dec 2026 : 12:50 AM", text(row(list, 0), R.id.txtDateTime));
 
         row(list, 0).performClick();
         CompletedDetailActivity detail = follow(history, CompletedDetailActivity.class);
         waitForItems(detail.findViewById(R.id.recyclerView), 1);
         assertEquals("Order Id: 1004", text(detail.getWindow().getDecorView(), R.id.txtOrderId));
-        assertTrue(text(detail.getWindow().getDecorView(), R.id.txtDeliveredTime).matches("Order Delivered at \\d\\d:\\d\\d [AP]M on \\d\\d (Nov|Dec) 2026"));
+        assertEquals("Order Delivered at 12:50 AM on 01 Dec 2026", text(detail.getWindow().getDecorView(), R.id.txtDeliveredTime));
     }
 
     @Test

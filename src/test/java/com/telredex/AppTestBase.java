@@ -19,6 +19,7 @@ import com.telredex.Api.RetrofitInstance;
 import com.telredex.Utils.Allsharedpreference;
 
 import java.nio.file.Paths;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -38,6 +39,8 @@ public abstract class AppTestBase {
 
     @Before
     public void startBackend() throws Exception {
+        // The drivers' phones keep India time.
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         server = new BackendServer(Paths.get("stubs/backend/data.json"), 0);
         RetrofitInstance.baseUrl = server.url();
         Robolectric.setupContentProvider(PicassoProvider.class);

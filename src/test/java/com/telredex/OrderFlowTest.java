@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.telredex.Activity.FoodCollectedActivity;
 import com.telredex.Activity.LoginActivity;
@@ -21,15 +24,21 @@ import com.telredex.Activity.MainActivity;
 import com.telredex.Activity.MapPickupActivity;
 import com.telredex.Activity.OrderDetailActivity;
 import com.telredex.Activity.PickUpActivity;
+import com.telredex.Adapter.FoodCollectedAdapter;
+import com.telredex.Pojo.IndividualOrderResponse;
 import com.telredex.Ui.AccountFragment;
 import com.telredex.Ui.OngoingFragment;
 import com.telredex.Ui.RequestFragment;
 import com.telredex.Utils.Allsharedpreference;
 
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -101,7 +110,8 @@ public class OrderFlowTest extends AppTestBase {
         assertEquals("#1001", text(card, R.id.txtRequestId));
         assertEquals("12 MG Road, Bengaluru", text(card, R.id.txtAddress1));
         assertEquals("7 Lake View, Indiranagar", text(card, R.id.txtAddress2));
-        assertTrue(text(card, R.id.txtDateTime).matches("\\d\\d Dec 2026  \\d\\d:\\d\\d [AP]M"));
+        assertEquals("01 Dec 2026  06:00 PM", text(card, R.id.txtDateTime));
+        assertEquals("", text(row(list, 1), R.id.txtDateTime));
 
         card.findViewById(R.id.btnAccept).performClick();
         waitForToast("Order #1001 accepted");
@@ -172,6 +182,21 @@ public class OrderFlowTest extends AppTestBase {
     }
 
     @Test
+    public void anOrderWithoutItsCustomerStillOpens() throws Exception {
+        signIn("5550100002");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tab(main, R.id.btnOngoing);
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        waitForItems(list, 1);
+        assertEquals("", text(row(list, 0), R.id.txtName));
+        row(list, 0).findViewById(R.id.imgDeliveryNext).performClick();
+        PickUpActivity screen = follow(main, PickUpActivity.class);
+        waitForItems(screen.findViewById(R.id.recyclerView), 1);
+        assertEquals("Order Id: 1005", text(screen.getWindow().getDecorView(), R.id.txtOrderId));
+        assertEquals("", text(screen.getWindow().getDecorView(), R.id.txtCustomerName));
+    }
+
+    @Test
     public void directionsHandTheAddressToTheMapApp() throws Exception {
         signIn("5550100001");
         PickUpActivity screen = pickUp("o3", "PICKUP");
@@ -206,6 +231,23 @@ public class OrderFlowTest extends AppTestBase {
         RecyclerView list = main.findViewById(R.id.recyclerView);
         waitForItems(list, 2);
         assertEquals("Order Id: 1003", text(row(list, 0), R.id.txtId));
+    }
+
+    @Test
+    public void checklistRowsKeepTheirOwnDishCheckWhenRecycled() {
+        List<IndividualOrderResponse.Dish> dishes = Arrays.asList(new Gson().fromJson(
+                "[{dish: {name: 'Masala Dosa'}}, {dish: {name: 'Filter Coffee'}}]", IndividualOrderResponse.Dish[].class));
+        FoodCollectedAdapter.count = 0;
+        FoodCollectedAdapter adapter = new FoodCollectedAdapter(RuntimeEnvironment.getApplication(), (view, isCheck, count) -> { }, dishes);
+        FoodCollectedAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        CheckBox box = (CheckBox) holder.itemView;
+        adapter.onBindViewHolder(holder, 0);
+        box.performClick();
+        adapter.onBindViewHolder(holder, 1);
+        assertFalse(box.isChecked());
+        assertEquals(1, FoodCollectedAdapter.count);
+        adapter.onBindViewHolder(holder, 0);
+        assertTrue(box.isChecked());
     }
 
     @Test

@@ -135,7 +135,9 @@ public class CompletedDetailActivity extends AppCompatActivity {
                             }else {
                                 txtPaymentType.setText("ONLINE");
                             }
-                            txtCustomerName.setText(individualOrderResponse.getData().getOrder().getCustomerId().getName());
+                            if (individualOrderResponse.getData().getOrder().getCustomerId() != null) {
+                                txtCustomerName.setText(individualOrderResponse.getData().getOrder().getCustomerId().getName());
+                            }
                             txtCustomerAddress.setText(individualOrderResponse.getData().getOrder().getAddress().getProperAddress());
                             datumList.addAll(individualOrderResponse.getData().getOrder().getDishes());
                             if (datumList.size()>0){
@@ -145,17 +147,19 @@ public class CompletedDetailActivity extends AppCompatActivity {
                             }
 
                             SimpleDateFormat gmtFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-                            gmtFormat.setTimeZone(TimeZone.getTimeZone("IST"));
+                            gmtFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                             Date createdAt = null;
                             try {
-                                createdAt = gmtFormat.parse(individualOrderResponse.getData().getOrder().getUpdatedAt());
+                                if (individualOrderResponse.getData().getOrder().getUpdatedAt() != null) {
+                                    createdAt = gmtFormat.parse(individualOrderResponse.getData().getOrder().getUpdatedAt());
+                                }
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
                             SimpleDateFormat fmtFormat = new SimpleDateFormat("dd MMM yyyy");
-                            SimpleDateFormat fmtTime = new SimpleDateFormat("HH:mm a");
+                            SimpleDateFormat fmtTime = new SimpleDateFormat("hh:mm a");
 
-                            // Skip the delivery time when the timestamp could not be parsed
+                            // Skip the delivery time when the timestamp is missing or could not be parsed
                             if (createdAt != null) {
                                 txtDeliveredTime.setText("Order Delivered at "+fmtTime.format(createdAt)+" on "+ fmtFormat.format(createdAt));
                             }

@@ -235,8 +235,8 @@ public class PickUpActivity extends AppCompatActivity {
                                 txtPaymentType.setText("ONLINE");
                             }
 
-                            // Only the customer phone is guarded against a null customer; the
-                            // profile picture and name lines below read getCustomerId unguarded.
+                            // An order may come without its customer; then the customer's phone,
+                            // picture and name are left unset.
                             if (individualOrdersResponse.getData().getOrder().getCustomerId() != null)
                             {
                                 strMobileNo2 = individualOrdersResponse.getData().getOrder().getCustomerId().getPhoneNumber();
@@ -252,7 +252,8 @@ public class PickUpActivity extends AppCompatActivity {
                                 imgRestProf.setImageResource(R.drawable.rectangle_10011);
                             }
 
-                            if(individualOrdersResponse.getData().getOrder().getCustomerId().getProfilePic() != null
+                            if(individualOrdersResponse.getData().getOrder().getCustomerId() != null
+                                    && individualOrdersResponse.getData().getOrder().getCustomerId().getProfilePic() != null
                                     && !individualOrdersResponse.getData().getOrder().getCustomerId().getProfilePic().equals("")
                                     && individualOrdersResponse.getData().getOrder().getCustomerId().getProfilePic().startsWith("https://"))
                             {
@@ -262,7 +263,10 @@ public class PickUpActivity extends AppCompatActivity {
                                 imgCustomerProf.setImageResource(R.drawable.ellipse_1342);
                             }
 
-                            txtCustomerName.setText(individualOrdersResponse.getData().getOrder().getCustomerId().getName());
+                            if (individualOrdersResponse.getData().getOrder().getCustomerId() != null)
+                            {
+                                txtCustomerName.setText(individualOrdersResponse.getData().getOrder().getCustomerId().getName());
+                            }
                             txtCustomerAddress.setText(individualOrdersResponse.getData().getOrder().getAddress().getProperAddress());
 
                             // Dishes are appended, not replaced, so a second successful load would

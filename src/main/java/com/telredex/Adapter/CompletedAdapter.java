@@ -72,34 +72,41 @@ public class CompletedAdapter extends RecyclerView.Adapter<CompletedAdapter.View
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
-        // The restaurant, customer and address of each order are read without null checks, so
-        // every order in the list must carry all three.
+        // The restaurant and address of each order are read without null checks, so every order
+        // in the list must carry both; an order without its customer shows no customer name.
         CompletedOrderResponse.Order data = datumList.get(position);
 
         holder.txtId.setText("#"+data.getBookingId());
         holder.txtCafeName.setText(data.getRestaurant().getName());
         holder.txtCafeAddress.setText(data.getRestaurant().getManualAddress());
-        holder.txtCustomerName.setText(data.getCustomerId().getName());
+        holder.txtCustomerName.setText(data.getCustomerId() != null ? data.getCustomerId().getName() : "");
         holder.txtCustomerAddress.setText(data.getAddress().getProperAddress());
 
         // Reads updatedAt in this pattern. The trailing Z is matched as a literal letter, so the
         // zone set on the next line decides how the clock time is read.
         SimpleDateFormat simpleDateFormatMessage=new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        simpleDateFormatMessage.setTimeZone(TimeZone.getTimeZone("IST"));
+        simpleDateFormatMessage.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date dateMessage = null;
         try {
-            dateMessage = simpleDateFormatMessage.parse(data.getUpdatedAt());
+            if (data.getUpdatedAt() != null) {
+                dateMessage = simpleDateFormatMessage.parse(data.getUpdatedAt());
+            }
         } catch (ParseException e) {
             e.printStackTrace();
         }
         // These two formatters use the device's default zone and locale, so the shown text follows
         // the phone's settings.
         SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy");
-        SimpleDateFormat formatTime = new SimpleDateFormat("HH:mm a");
-        String date = format.format(dateMessage);
-        String time = formatTime.format(dateMessage);
-        // Shown as the date, then " : ", then the time.
-        holder.txtDateTime.setText(date+" : "+time);
+        SimpleDateFormat formatTime = new SimpleDateFormat("hh:mm a");
+        // Shown as the date, then " : ", then the time; left blank when updatedAt is missing or
+        // not in the pattern above.
+        if (dateMessage != null) {
+            String date = format.format(dateMessage);
+            String time = formatTime.format(dateMessage);
+            holder.txtDateTime.setText(date+" : "+time);
+        } else {
+            holder.txtDateTime.setText("");
+        }
 
         // Status 8 means the order was delivered
         if(data.getOrderStatus()==8){

@@ -2,6 +2,7 @@ package com.telredex.Adapter;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +45,8 @@ public class FoodCollectedAdapter extends RecyclerView.Adapter<FoodCollectedAdap
     Touch touch;
     // Number of currently checked dishes, shared across all instances
     public static int count=0;
+    // Check state of each dish by position, so a recycled row shows its own dish's state
+    SparseBooleanArray checkedDishes = new SparseBooleanArray();
 
     /**
      * Called on every check change with the running number of checked dishes.
@@ -72,9 +75,16 @@ public class FoodCollectedAdapter extends RecyclerView.Adapter<FoodCollectedAdap
 
         // The dish name is the checkbox's own label, so tapping the text also toggles it.
         holder.checkBox.setText(data.getDish().getName());
+        // The old listener is removed first so that restoring this dish's state counts nothing.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(checkedDishes.get(position));
+        int colour = ContextCompat.getColor(context, checkedDishes.get(position) ? R.color.blue : R.color.quantum_grey800);
+        holder.checkBox.setTextColor(colour);
+        holder.checkBox.setButtonTintList(ColorStateList.valueOf(colour));
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                checkedDishes.put(position, isChecked);
                 if (isChecked) {
                    // The count is changed before the callback, so the listener always receives the
                    // updated total.
@@ -86,7 +96,7 @@ public class FoodCollectedAdapter extends RecyclerView.Adapter<FoodCollectedAdap
                    holder.checkBox.setButtonTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.blue)));
                 } else {
                     count--;
-                    touch.onTouch(buttonView,true,count);
+                    touch.onTouch(buttonView,false,count);
                     holder.checkBox.setTextColor(ContextCompat.getColor(context, R.color.quantum_grey800));
                     holder.checkBox.setButtonTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.quantum_grey800)));
                 }

@@ -137,7 +137,7 @@ public class OngoingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             });
 
-            txtName.setText(data.getCustomerId().getName());
+            txtName.setText(data.getCustomerId() != null ? data.getCustomerId().getName() : "");
             txtId.setText("Order Id: " + data.getBookingId());
             txtAddress1.setText(data.getAddress().getProperAddress());
 
@@ -147,7 +147,7 @@ public class OngoingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 txtDeliveryType.setText("Payment Type: " + "Online");
             }
 
-            if (data.getCustomerId().getProfilePic() != null && !data.getCustomerId().getProfilePic().equals("") && data.getCustomerId().getProfilePic().startsWith("https://")) {
+            if (data.getCustomerId() != null && data.getCustomerId().getProfilePic() != null && !data.getCustomerId().getProfilePic().equals("") && data.getCustomerId().getProfilePic().startsWith("https://")) {
                 Picasso.get().load(data.getCustomerId().getProfilePic()).into(imgCustomer);
             }
             else {

@@ -110,19 +110,26 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.ViewHold
         // Reads updatedAt in this pattern. The Z is a literal letter, so the zone set below
         // governs how the time is read.
         SimpleDateFormat simpleDateFormatMessage = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        simpleDateFormatMessage.setTimeZone(TimeZone.getTimeZone("IST"));
+        simpleDateFormatMessage.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date dateMessage = null;
         try {
-            dateMessage = simpleDateFormatMessage.parse(data.getUpdatedAt());
+            if (data.getUpdatedAt() != null) {
+                dateMessage = simpleDateFormatMessage.parse(data.getUpdatedAt());
+            }
         } catch (ParseException e) {
             e.printStackTrace();
         }
         SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy");
-        SimpleDateFormat formatTime = new SimpleDateFormat("HH:mm a");
-        String date = format.format(dateMessage);
-        String time = formatTime.format(dateMessage);
-        // Two spaces separate the date and time here, where the completed list uses " : ".
-        holder.txtDateTime.setText(date + "  " + time);
+        SimpleDateFormat formatTime = new SimpleDateFormat("hh:mm a");
+        // Two spaces separate the date and time here, where the completed list uses " : ". The
+        // text is left blank when updatedAt is missing or not in the pattern above.
+        if (dateMessage != null) {
+            String date = format.format(dateMessage);
+            String time = formatTime.format(dateMessage);
+            holder.txtDateTime.setText(date + "  " + time);
+        } else {
+            holder.txtDateTime.setText("");
+        }
 
 
     }

@@ -126,8 +126,8 @@ public class AccountFragment extends Fragment {
         imgProf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The spinner is shown before the permission check; a denial leaves it visible
-                // because no path hides it.
+                // The spinner is shown before the permission check; a denial, a cancelled crop or
+                // a crop error hides it again.
                 progressBar.setVisibility(View.VISIBLE);
                 //Request the permissions
                 requestStoragePermission();
@@ -212,6 +212,7 @@ public class AccountFragment extends Fragment {
         } else {
             // This message also shows for other request codes and for a cancelled request, where
             // the results array is empty.
+            progressBar.setVisibility(View.GONE);
             Toast.makeText(getActivity(), "Oops you just denied the permission", Toast.LENGTH_LONG).show();
         }
     }
@@ -229,17 +230,18 @@ public class AccountFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A cancelled crop returns neither OK nor the error code, so nothing happens for it.
+        // Every crop result hides the spinner; the upload shows it again.
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
+            progressBar.setVisibility(View.GONE);
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
 
                 Uri resultUri = result.getUri();
                 Log.e("ImageURI", String.valueOf(resultUri));
-                try {
-                    // The whole cropped image is read into memory before upload; the stream is
-                    // never closed here.
-                    byte[] bytes = getBytes(getActivity().getContentResolver().openInputStream(resultUri));
+                // The whole cropped image is read into memory before upload; the stream is closed
+                // once it has been read.
+                try (InputStream inputStream = getActivity().getContentResolver().openInputStream(resultUri)) {
+                    byte[] bytes = getBytes(inputStream);
 
                     imageUpload(bytes, resultUri);
                 } catch (IOException e) {
@@ -248,6 +250,7 @@ public class AccountFragment extends Fragment {
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
+                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
         }
