@@ -380,7 +380,7 @@ public class PickUpActivity extends AppCompatActivity {
         // any response arrives, which holds because the callback is posted after init finishes.
         datumList = new ArrayList<>();
 
-        adapter = new PickupItemAdapter(this,(ArrayList)datumList);
+        adapter = new PickupItemAdapter(this,datumList);
         linearLayoutManager = new LinearLayoutManager(this,RecyclerView.VERTICAL,false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
