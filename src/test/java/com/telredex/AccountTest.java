@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 10 to 15, from the Account tab.
+ * The Account tab: history, earnings, support, logout and the profile photo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTestBase {

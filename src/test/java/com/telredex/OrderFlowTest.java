@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 2 to 9: sign in, the main screen's tabs, requests, ongoing orders, pickup and delivery.
+ * Sign in, the main screen's tabs, requests, ongoing orders, pickup and delivery.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFlowTest extends AppTestBase {
