@@ -148,20 +148,20 @@ public class CompletedDetailActivity extends AppCompatActivity {
 
                             SimpleDateFormat gmtFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
                             gmtFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-                            Date createdAt = null;
+                            Date updatedAt = null;
                             try {
                                 if (individualOrderResponse.getData().getOrder().getUpdatedAt() != null) {
-                                    createdAt = gmtFormat.parse(individualOrderResponse.getData().getOrder().getUpdatedAt());
+                                    updatedAt = gmtFormat.parse(individualOrderResponse.getData().getOrder().getUpdatedAt());
                                 }
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
-                            SimpleDateFormat fmtFormat = new SimpleDateFormat("dd MMM yyyy");
-                            SimpleDateFormat fmtTime = new SimpleDateFormat("hh:mm a");
+                            SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy");
+                            SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a");
 
                             // Skip the delivery time when the timestamp is missing or could not be parsed
-                            if (createdAt != null) {
-                                txtDeliveredTime.setText("Order Delivered at "+fmtTime.format(createdAt)+" on "+ fmtFormat.format(createdAt));
+                            if (updatedAt != null) {
+                                txtDeliveredTime.setText("Order Delivered at "+timeFormat.format(updatedAt)+" on "+ dateFormat.format(updatedAt));
                             }
 
                         }else{

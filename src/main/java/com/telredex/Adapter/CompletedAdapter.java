@@ -84,12 +84,12 @@ public class CompletedAdapter extends RecyclerView.Adapter<CompletedAdapter.View
 
         // Reads updatedAt in this pattern. The trailing Z is matched as a literal letter, so the
         // zone set on the next line decides how the clock time is read.
-        SimpleDateFormat simpleDateFormatMessage=new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        simpleDateFormatMessage.setTimeZone(TimeZone.getTimeZone("UTC"));
-        Date dateMessage = null;
+        SimpleDateFormat updatedAtFormat=new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        updatedAtFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        Date updatedAt = null;
         try {
             if (data.getUpdatedAt() != null) {
-                dateMessage = simpleDateFormatMessage.parse(data.getUpdatedAt());
+                updatedAt = updatedAtFormat.parse(data.getUpdatedAt());
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -100,9 +100,9 @@ public class CompletedAdapter extends RecyclerView.Adapter<CompletedAdapter.View
         SimpleDateFormat formatTime = new SimpleDateFormat("hh:mm a");
         // Shown as the date, then " : ", then the time; left blank when updatedAt is missing or
         // not in the pattern above.
-        if (dateMessage != null) {
-            String date = format.format(dateMessage);
-            String time = formatTime.format(dateMessage);
+        if (updatedAt != null) {
+            String date = format.format(updatedAt);
+            String time = formatTime.format(updatedAt);
             holder.txtDateTime.setText(date+" : "+time);
         } else {
             holder.txtDateTime.setText("");

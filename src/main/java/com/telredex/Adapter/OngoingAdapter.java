@@ -31,8 +31,8 @@ public class OngoingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     String strPickUpDelivery;
     Touch touch;
 
-    private static final int TYPE_1 = 1;
-    private static final int TYPE_2 = 2;
+    private static final int TYPE_PICKUP = 1;
+    private static final int TYPE_DELIVERY = 2;
 
     public interface Touch {
         void onTouch(View view, Boolean isTouched, String id);
@@ -170,10 +170,10 @@ public class OngoingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public int getItemViewType(int position) {
 
         if (datumList.get(position).getOrderStatus() == 4 || datumList.get(position).getOrderStatus() == 5) {
-            return TYPE_1;
+            return TYPE_PICKUP;
 
         } else if (datumList.get(position).getOrderStatus() == 6 || datumList.get(position).getOrderStatus() == 7) {
-            return TYPE_2;
+            return TYPE_DELIVERY;
 
         } else {
             return -1;
@@ -189,12 +189,12 @@ public class OngoingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         View view;
 
         switch (viewType) {
-            case TYPE_1:
+            case TYPE_PICKUP:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_ongoing, parent, false);
                 holder = new ViewHolder1(view);
                 break;
 
-            case TYPE_2:
+            case TYPE_DELIVERY:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_ongoing2, parent, false);
                 holder = new ViewHolder2(view);
                 break;
@@ -211,11 +211,11 @@ public class OngoingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // the layout that was inflated.
         switch (holder.getItemViewType()) {
 
-            case TYPE_1:
+            case TYPE_PICKUP:
                 ((ViewHolder1) holder).showCafeDetails(data);
                 break;
 
-            case TYPE_2:
+            case TYPE_DELIVERY:
                 ((ViewHolder2) holder).showCustomerDetails(data);
                 break;
         }

@@ -109,12 +109,12 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.ViewHold
 
         // Reads updatedAt in this pattern. The Z is a literal letter, so the zone set below
         // governs how the time is read.
-        SimpleDateFormat simpleDateFormatMessage = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        simpleDateFormatMessage.setTimeZone(TimeZone.getTimeZone("UTC"));
-        Date dateMessage = null;
+        SimpleDateFormat updatedAtFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        updatedAtFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        Date updatedAt = null;
         try {
             if (data.getUpdatedAt() != null) {
-                dateMessage = simpleDateFormatMessage.parse(data.getUpdatedAt());
+                updatedAt = updatedAtFormat.parse(data.getUpdatedAt());
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -123,9 +123,9 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.ViewHold
         SimpleDateFormat formatTime = new SimpleDateFormat("hh:mm a");
         // Two spaces separate the date and time here, where the completed list uses " : ". The
         // text is left blank when updatedAt is missing or not in the pattern above.
-        if (dateMessage != null) {
-            String date = format.format(dateMessage);
-            String time = formatTime.format(dateMessage);
+        if (updatedAt != null) {
+            String date = format.format(updatedAt);
+            String time = formatTime.format(updatedAt);
             holder.txtDateTime.setText(date + "  " + time);
         } else {
             holder.txtDateTime.setText("");

@@ -333,15 +333,15 @@ public class AccountFragment extends Fragment {
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     if (response.isSuccessful()) {
                         JsonObject jsonObject = response.body();
-                        UpdateProfileResponse Json = new Gson().fromJson(jsonObject, UpdateProfileResponse.class);
-                        if (Json.getSuccess()) {
+                        UpdateProfileResponse updateProfileResponse = new Gson().fromJson(jsonObject, UpdateProfileResponse.class);
+                        if (updateProfileResponse.getSuccess()) {
                             commonMethods.showToast("Updated Successfully");
                             // The preference is written before reloading so load_Profile picks up
                             // the new URL.
                             allsharedpreference.setShared_String("ProfilePic",imageUrl);
                             load_Profile();
                         } else {
-                            commonMethods.showToast(Json.getMessage());
+                            commonMethods.showToast(updateProfileResponse.getMessage());
                         }
                     } else {
                         progressBar.setVisibility(View.GONE);
